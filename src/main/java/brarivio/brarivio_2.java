@@ -151,7 +151,8 @@ public class brarivio_2 extends MWComponentInstance<brarivio_2>
         // can occur if user calls brarivio_2.disposeAllInstances
         // at the same time that a user thread is creating a brarivio_2
         synchronized(brarivio_2.class) {
-            for (Disposable md : sInstances) {
+            // Walk a copy: each dispose() removes its instance from sInstances.
+            for (Disposable md : new HashSet<Disposable>(sInstances)) {
                 md.dispose();
             }
             sInstances.clear();

@@ -111,4 +111,24 @@ public class BrarivioTest
             assertTrue(e.getMessage(), e.getMessage().contains("input"));
         }
     }
+
+    @Test
+    public void disposedInstancesRefuseCalls() throws Exception
+    {
+        String video = video();
+        brarivio_2 first = new brarivio_2();
+        brarivio_2 second = new brarivio_2();
+        brarivio_2 third = new brarivio_2();
+        third.dispose();
+        brarivio_2.disposeAllInstances();
+        for (brarivio_2 component : Arrays.asList(first, second, third)) {
+            try {
+                component.brarivio(1, video);
+                fail();
+            } catch (MWException e) {
+                assertTrue(e.getMessage().contains("disposed"));
+            }
+        }
+        assertEquals(10.0, new brarivio_2().brarivio(2, video)[1]);
+    }
 }
