@@ -8,9 +8,17 @@ import static org.junit.Assert.fail;
 import com.mathworks.toolbox.javabuilder.MWComponentOptions;
 import com.mathworks.toolbox.javabuilder.MWCtfExtractLocation;
 import com.mathworks.toolbox.javabuilder.MWException;
+import com.mathworks.toolbox.javabuilder.remoting.RemoteProxy;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.server.RMISocketFactory;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,6 +46,7 @@ public class BrarivioTest
     private String frames()
     {
         File folder = new File(fTemp.getRoot(), "clip");
+        assertTrue(new File(folder, "clip_0001.png").isFile());
         assertTrue(new File(folder, "clip_0010.png").isFile());
         assertFalse(new File(folder, "clip_0011.png").exists());
         return folder.getPath();
@@ -50,7 +59,6 @@ public class BrarivioTest
         Object[] out = component.brarivio(3, video());
         component.dispose();
         assertEquals(Arrays.asList(frames(), 10.0, 10.0), Arrays.asList(out));
-        assertTrue(new File(frames(), "clip_0001.png").isFile());
     }
 
     @Test
@@ -68,21 +76,16 @@ public class BrarivioTest
     }
 
     @Test
-    public void installedArchiveRuns() throws Exception
+    public void installedArchiveAndOptionsWithoutSourceRun() throws Exception
     {
+        String video = video();
         File folder = fTemp.newFolder("installed");
         Files.copy(brarivio_2.class.getResourceAsStream("brarivio.ctf"),
                    new File(folder, "brarivio.ctf").toPath());
-        assertEquals(10.0, new brarivio_2(folder.getPath()).brarivio(2, video())[1]);
-        frames();
-    }
-
-    @Test
-    public void optionsWithoutSourceRunTheBundledArchive() throws Exception
-    {
+        assertEquals(10.0, new brarivio_2(folder.getPath()).brarivio(2, video)[1]);
         MWComponentOptions options =
             new MWComponentOptions(new MWCtfExtractLocation(fTemp.newFolder().getPath()), null);
-        assertEquals(10.0, new brarivio_2(options).brarivio(2, video())[1]);
+        assertEquals(10.0, new brarivio_2(options).brarivio(2, video)[1]);
         frames();
     }
 
@@ -130,5 +133,48 @@ public class BrarivioTest
             }
         }
         assertEquals(10.0, new brarivio_2().brarivio(2, video)[1]);
+    }
+
+    @Test
+    public void remoteCallsReachTheComponent() throws Exception
+    {
+        final InetAddress loopback = InetAddress.getLoopbackAddress();
+        System.setProperty("java.rmi.server.hostname", loopback.getHostAddress());
+        RMISocketFactory.setSocketFactory(new RMISocketFactory()
+        {
+            public Socket createSocket(String host, int port) throws IOException
+            {
+                return new Socket(host, port);
+            }
+
+            public ServerSocket createServerSocket(int port) throws IOException
+            {
+                return new ServerSocket(port, 0, loopback);
+            }
+        });
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 0, loopback)) {
+            port = free.getLocalPort();
+        }
+        LocateRegistry.createRegistry(port)
+            .bind("brarivio", RemoteProxy.newProxyFor(new brarivio_2(), brarivioRemote.class));
+        brarivioRemote remote = (brarivioRemote) LocateRegistry
+            .getRegistry(loopback.getHostAddress(), port).lookup("brarivio");
+        String video = video();
+        Object[] out = remote.brarivio(3, video);
+        assertEquals(Arrays.asList(frames(), 10.0, 10.0), Arrays.asList(out));
+        try {
+            remote.brarivio(1, "missing.avi");
+            fail();
+        } catch (RemoteException e) {
+            assertTrue(e.getMessage().contains("missing.avi"));
+        }
+        remote.dispose();
+        try {
+            remote.brarivio(1, video);
+            fail();
+        } catch (RemoteException e) {
+            assertTrue(e.getMessage().contains("disposed"));
+        }
     }
 }

@@ -13,13 +13,13 @@ classdef VideoReader < handle
     methods
         function obj = VideoReader(fileName)
             if ~exist(fileName, 'file')
-                error('VideoReader:fileNotFound', 'Cannot find the video file "%s".', fileName);
+                error('Cannot find the video file "%s".', fileName);
             end
             [~, info] = system(['ffprobe -v error -select_streams v:0 -show_entries ' ...
                                 'stream=width,height,r_frame_rate -of csv=p=0 "' fileName '"']);
             v = sscanf(info, '%d,%d,%d/%d');
             if numel(v) < 4
-                error('VideoReader:badFile', 'Cannot read the video file "%s".', fileName);
+                error('Cannot read the video file "%s".', fileName);
             end
             obj.Width = v(1);
             obj.Height = v(2);
