@@ -40,15 +40,15 @@ public class brarivio_2 extends MWComponentInstance<brarivio_2>
     /**
      * Internal constructor for brarivio_2
      *
-     * @param  fMCR  MCR handle
+     * @param  mcr   MCR handle
      * @throws       MWException An error has occurred during the function
      *               call.
      */
-    private brarivio_2 (MWMCR fMCR) throws MWException
+    private brarivio_2 (MWMCR mcr) throws MWException
     {
         // Registration happens only after the base constructor returns, so a failed construction
         // never enters the set.
-        super(fMCR);
+        super(mcr);
         // Add this to the static collection of instances
         // Synchronize here to avoid timing issue with static dispose call that
         // can occur if user calls brarivio_2.disposeAllInstances
