@@ -75,10 +75,8 @@ public class brarivio_2 extends MWComponentInstance<brarivio_2>
     private static MWComponentOptions getPathToComponentOptions(String path)
     {
         // One path serves as both the extraction location and the directory CTF source.
-        MWComponentOptions componentOptions = 
-            new MWComponentOptions(new MWCtfExtractLocation(path),
+        return new MWComponentOptions(new MWCtfExtractLocation(path),
                 new MWCtfDirectorySource(path));
-        return componentOptions;
     }
     
     /**
