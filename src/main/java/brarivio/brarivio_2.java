@@ -150,8 +150,8 @@ public class brarivio_2 extends MWComponentInstance<brarivio_2>
         // at the same time that a user thread is creating a brarivio_2
         synchronized(brarivio_2.class) {
             // Walk a copy: each dispose() removes its instance from sInstances.
-            for (Disposable md : new HashSet<Disposable>(sInstances)) {
-                md.dispose();
+            for (Disposable instance : new HashSet<Disposable>(sInstances)) {
+                instance.dispose();
             }
             sInstances.clear();
         }
