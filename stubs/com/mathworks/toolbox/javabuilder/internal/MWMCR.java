@@ -65,7 +65,7 @@ public class MWMCR
 
     public void runMain(MWFunctionSignature signature, String[] args) throws MWException
     {
-        invoke(new ArrayList<Object>(), Arrays.asList((Object[]) args), signature);
+        invoke(new ArrayList<Object>(), Arrays.asList(args), signature);
     }
 
     /**
